@@ -1,0 +1,7 @@
+package com.microchip.mplab.modules.pcg.core.events;
+
+/** Stand-in for the PCG host: receives the changes of other modules. */
+public interface ModuleEventListener {
+
+    void moduleChanged(ModuleEvent me);
+}
