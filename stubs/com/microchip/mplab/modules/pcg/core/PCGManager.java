@@ -27,7 +27,8 @@ public class PCGManager {
     }
 
     public boolean isPinAvailable(String name, Module module) {
-        return heldPins.keySet().stream().noneMatch(pin -> heldPins.get(pin) == module && pin.getNameInUsingModule().equals(name));
+        return heldPins.entrySet().stream()
+                .noneMatch(held -> held.getValue() == module && held.getKey().getNameInUsingModule().equals(name));
     }
 
     public Pin requestPin(String name, Module module) {
