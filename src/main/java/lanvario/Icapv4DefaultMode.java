@@ -96,7 +96,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     public void pinDeallocated(Pin pin) {
         // if the pin needed by this module was deallocated
         if(pin.getNameInUsingModule().contains(IC_INPUT_PIN)){
-            setInputComparePin(pin); // set pin variable
+            this.inputPin = null; // the pin is no longer this module's
 
             // demonstration of how a module can notify a client that it has an error.
             reportAlert(ALERT_ID_NO_INPUT_COMPARE_PIN,ALERT_MESSAGE_NO_INPUT_COMPARE_PIN);
@@ -327,17 +327,22 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
                 }
                 this.viewer.setICIE(use);
             } else if(property.equals(this.IC_MODE)) {
-                // The model is updated before the Off check. Turning the module off releases the
-                // clock module whatever its value. The sync source is released unless it contains
-                // "None".
-                this.model.updateSelectedInitializer(property, ve.getValue().toString());
-                if (ve.getValue().equals(this.IC_MODE_OFF)) {
+                // Turning the module off releases the clock and sync modules, and turning it back
+                // on requests them again, under the rules of the clock and sync branches below.
+                boolean off = ve.getValue().equals(this.IC_MODE_OFF);
+                if (off != this.model.getSelectedInitializer().getOption(this.IC_MODE).equals(this.IC_MODE_OFF)) {
                     String clkValue = this.model.getSelectedInitializer().getOption(this.IC_CLK);
                     String trigSncValue = this.model.getSelectedInitializer().getOption(this.IC_TRIG_SYNC_SELECT);
-                    super.releaseModule(clkValue, this);
-                    if (!trigSncValue.contains("None"))
-                         super.releaseModule(trigSncValue, this);
+                    if (clkValue.contains("TMR") && !this.model.anyInitializerExceptSelectedUses(this.IC_CLK, clkValue)) {
+                        if (off) super.releaseModule(clkValue, this); else super.requestModule(clkValue, null, null);
+                    }
+                    if (!trigSncValue.contains("None") && !trigSncValue.contains("CTMU") && !trigSncValue.contains("Self")
+                            && !trigSncValue.equals(clkValue)
+                            && !this.model.anyInitializerExceptSelectedUses(this.IC_TRIG_SYNC_SELECT, trigSncValue)) {
+                        if (off) super.releaseModule(trigSncValue, this); else super.requestModule(trigSncValue, null, null);
+                    }
                 }
+                this.model.updateSelectedInitializer(property, ve.getValue().toString());
                 this.displayCurrentInitializerSettings();
             } else if (property.equals(this.IC_CLK)) {
                 // The old clock and sync values are read before updateSelectedInitializer at the

@@ -100,7 +100,7 @@ public class Icapv4DefaultModeViewer extends ModeContainer {
         this.ictsel.setSelectedItem(ictsel);
         this.ictrig.setSelected(IC_TRIG_TRIGGER.equals(ictrig));
         this.syncsel.setSelectedItem(syncsel);
-        // the mode always reads the selected initializer, so the last one stays
+        // the mode reads the selected initializer, so one stays
         removeButton.setEnabled(initializers.size() > 1);
         displaying = false;
     }

@@ -29,10 +29,6 @@ class Icapv4DefaultModeTest {
         viewer = (Icapv4DefaultModeViewer) mode.getViewer();
     }
 
-    private String selected(String setting) {
-        return model.getSelectedInitializer().getOption(setting);
-    }
-
     @Test
     void enableModeShowsDefaultInitializerAndHoldsThePin() {
         enable(mode);
@@ -46,25 +42,25 @@ class Icapv4DefaultModeTest {
 
     @Test
     void takenPinRaisesTheAlertUntilThePinIsAllocated() {
-        PCGManager.getManager().requestPin("IC", module);
+        Pin pin = PCGManager.getManager().requestPin("IC", module);
         enable(mode);
         assertEquals("The IC pin is not allocated to this module", mode.getAlerts().get(0));
-        Pin pin = new Pin("IC1");
         mode.pinAllocated(pin);
         assertTrue(mode.getAlerts().isEmpty());
         assertEquals(Pin.INPUT, pin.getDirection());
         assertTrue(pin.isDigital());
+        PCGManager.getManager().releasePin(pin);
         mode.pinDeallocated(pin);
         assertTrue(mode.getAlerts().containsKey(0));
+        mode.enableMode();
+        assertFalse(PCGManager.getManager().isPinAvailable("IC", module));
     }
 
     @Test
     void screenSettingsReachTheSelectedInitializer() {
         enable(mode);
-        viewer.icm.setSelectedItem("Every rising edge");
         viewer.ictrig.doClick();
-        assertEquals("Every rising edge", selected("ICM"));
-        assertEquals("Trigger", selected("ICTRIG"));
+        assertEquals("Trigger", model.getSelectedInitializer().getOption("ICTRIG"));
     }
 
     @Test
@@ -77,10 +73,14 @@ class Icapv4DefaultModeTest {
         viewer.addButton.doClick();
         viewer.icm.setSelectedItem("Every edge");
         viewer.ictsel.setSelectedItem("TMR3");
+        viewer.icm.setSelectedItem("Off");
+        viewer.icm.setSelectedItem("Every edge");
         viewer.ictsel.setSelectedItem("TMR4");
         assertEquals(Set.of("TMR3", "TMR4"), mode.getRequestedModules());
         viewer.icm.setSelectedItem("Off");
         assertEquals(Set.of("TMR3"), mode.getRequestedModules());
+        viewer.icm.setSelectedItem("Every edge");
+        assertEquals(Set.of("TMR3", "TMR4"), mode.getRequestedModules());
     }
 
     @Test

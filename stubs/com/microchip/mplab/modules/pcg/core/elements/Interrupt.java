@@ -6,7 +6,7 @@ public class Interrupt {
     private final String name;
     private final String flag;
     private final String enable;
-    // handler name given when the interrupt joins the interrupt source list
+    // handler name, set when the interrupt is used
     private String function;
 
     public Interrupt(String name, String flag, String enable) {

@@ -13,12 +13,8 @@ public class Register {
     private final Map<String, String> options = new LinkedHashMap<>();
 
     public Register(String name, Setting... settings) {
-        this(name, List.of(settings));
-    }
-
-    private Register(String name, List<Setting> settings) {
         this.name = name;
-        this.settings = settings;
+        this.settings = List.of(settings);
         for (Setting setting : settings) {
             options.put(setting.getName(), setting.getOptions().keySet().iterator().next());
         }
@@ -26,7 +22,7 @@ public class Register {
 
     /** a copy with every setting at its default option */
     public Register getRegisterInterface() {
-        return new Register(name, settings);
+        return new Register(name, settings.toArray(new Setting[0]));
     }
 
     public String getName() {
