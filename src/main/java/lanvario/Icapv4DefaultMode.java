@@ -307,14 +307,12 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     }
 
     public void viewerChanged(ViewerEvent ve) {
-        this.model.getSelectedInitializer();
         String property = ve.getProperty().toString();
         String type = ve.getType();
         //Action or setting? 
         if (type.equals("action")) {
             this.viewerAction(ve);
         } else if (type.equals("setting")) {
-            ve.getValue().toString();
             if (property.equals(this.INTERRUPT_INPUT)) {
                 boolean use = OFF;  // did the user just check or uncheck the add an interrupt box?
                 // Only the exact value "enabled" turns the interrupt on. Any other value removes
