@@ -41,10 +41,10 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
 
     // interrupt names used
     public static final String INTERRUPT_INPUT = "ICI_INT";
-    public static //to generate handler prototype     
-            final String INTERRUPT_INPUT_FUNCTION = "Input";
-    public static //to generate C interrupt source config (drv_api.c)
-            final String INTERRUPT_INPUT_DISPLAY = "Signal Input";
+    //to generate handler prototype
+    public static final String INTERRUPT_INPUT_FUNCTION = "Input";
+    //to generate C interrupt source config (drv_api.c)
+    public static final String INTERRUPT_INPUT_DISPLAY = "Signal Input";
 
     /**
      * Used both as the pin name passed to requestPin and as a substring test on allocated pins, so
@@ -84,8 +84,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     public String pinAllocated(Pin pin) {
         // This is a substring match, not an equality test, so names such as "IC" or "IC1" both
         // count.
-        if(pin.getNameInUsingModule().contains(IC_INPUT_PIN)
-          ){
+        if(pin.getNameInUsingModule().contains(IC_INPUT_PIN)){
             setInputComparePin(pin); // pin associated with module correctly allocated, configure it
             removeAlert(ALERT_ID_NO_INPUT_COMPARE_PIN); // no error, remove any previous error notification
         }
