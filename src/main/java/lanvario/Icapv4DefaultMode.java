@@ -53,8 +53,8 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     private final String IC_INPUT_PIN = "IC";
     private Pin inputPin = null;
 
-    private final int ALERT_ID_NO_INPUT_COMPARE_PIN = 0;
-    private final String ALERT_MESSAGE_NO_INPUT_COMPARE_PIN = "The IC pin is not allocated to this module";
+    private final int ALERT_ID_NO_INPUT_CAPTURE_PIN = 0;
+    private final String ALERT_MESSAGE_NO_INPUT_CAPTURE_PIN = "The IC pin is not allocated to this module";
 
     String instanceNumber;
     private Icapv4DefaultModeViewer viewer;
@@ -85,8 +85,8 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
         // This is a substring match, not an equality test, so names such as "IC" or "IC1" both
         // count.
         if(pin.getNameInUsingModule().contains(IC_INPUT_PIN)){
-            setInputComparePin(pin); // pin associated with module correctly allocated, configure it
-            removeAlert(ALERT_ID_NO_INPUT_COMPARE_PIN); // no error, remove any previous error notification
+            setInputCapturePin(pin); // pin associated with module correctly allocated, configure it
+            removeAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN); // no error, remove any previous error notification
         }
         return null;
     }
@@ -98,7 +98,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
             this.inputPin = null; // the pin is no longer this module's
 
             // demonstration of how a module can notify a client that it has an error.
-            reportAlert(ALERT_ID_NO_INPUT_COMPARE_PIN,ALERT_MESSAGE_NO_INPUT_COMPARE_PIN);
+            reportAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN,ALERT_MESSAGE_NO_INPUT_CAPTURE_PIN);
         }
     }
 
@@ -169,9 +169,9 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
             // clears it.
             if (PCGManager.getManager().isPinAvailable(IC_INPUT_PIN, this.moduleBase)) {
                 Pin pin = PCGManager.getManager().requestPin(IC_INPUT_PIN, this.moduleBase);
-                this.setInputComparePin(pin);
+                this.setInputCapturePin(pin);
             } else {
-                super.reportAlert(ALERT_ID_NO_INPUT_COMPARE_PIN, ALERT_MESSAGE_NO_INPUT_COMPARE_PIN);
+                super.reportAlert(ALERT_ID_NO_INPUT_CAPTURE_PIN, ALERT_MESSAGE_NO_INPUT_CAPTURE_PIN);
             }
         }
         boolean state = this.model.getUseInterrupt();
@@ -458,7 +458,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     /**
      * pin must not be null. The pin is configured as a digital input every time it is assigned.
      */
-    private void setInputComparePin(Pin pin) {
+    private void setInputCapturePin(Pin pin) {
         this.inputPin = pin; // obtain a PCG pin reference
         this.inputPin.setDirection(Pin.INPUT); // make this pin a digital input
         this.inputPin.setDigital(true);
