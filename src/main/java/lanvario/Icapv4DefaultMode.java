@@ -278,11 +278,11 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
             this.model.addInitializer(init);
         }
         // Interrupt reload
-        String temp =  data.getOtherSettingOption(this.INTERRUPT_INPUT);
+        String savedInterrupt = data.getOtherSettingOption(this.INTERRUPT_INPUT);
         boolean state = false;
         // A configuration saved without this setting reloads with the interrupt off.
-        if (temp != null) {
-            state = Boolean.parseBoolean(temp);
+        if (savedInterrupt != null) {
+            state = Boolean.parseBoolean(savedInterrupt);
         }
         if (state) {  
             this.model.addUsedInterrupt(getModuleData().getInterrupt(this.INTERRUPT_INPUT));
