@@ -306,7 +306,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     }
 
     public void viewerChanged(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
         String type = ve.getType();
         //Action or setting? 
         if (type.equals("action")) {
@@ -420,7 +420,7 @@ public class Icapv4DefaultMode extends ModuleMode implements ViewerEventListener
     }
 
     private void viewerAction(ViewerEvent ve) {
-        String property = ve.getProperty().toString();
+        String property = ve.getProperty();
 
         if (property.equals("addInitializer")) {
             // The name is made unique against existing initializers, starting from
